@@ -249,7 +249,7 @@ int WindMaxCntdown = 0;
 boolean Fifsec = true, Above = false, Below = false, runTH = false, firstCntdwn = false, runTHdeg = false,
 NinDeg = true, BelowNinDeg = true, showTouch = true;
 int prefix = 1;
-int SHOWtouch = 0;
+int SHOWtouch = 1;
 boolean Cal = false;
 boolean myCatch = true;
 boolean myStop = true;
@@ -2802,6 +2802,7 @@ public void StopBT() {
                                 Grd = Grd - 270;
                             } else if (Grd >= 0 && Grd < 270) {
                                 Angle = Grd + 90;
+                                Grd = Grd + 90;
                             }
                         }
                         if (PadOrient == 2) {

@@ -109,6 +109,15 @@ public abstract class SketchRun {
     frames(1);
   }
 
+  /** The colour shown at a point of the design canvas (with native graphics). */
+  int pixel(float x, float y) {
+    View v = view();
+    android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(
+        v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+    v.draw(new android.graphics.Canvas(shot));
+    return shot.getPixel((int) (sketch.mX + x * sketch.SCaLE), (int) (sketch.mY + y * sketch.SCaLE));
+  }
+
   void key(int keyCode) {
     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));

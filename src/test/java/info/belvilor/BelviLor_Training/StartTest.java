@@ -37,7 +37,7 @@ public class StartTest extends SketchRun {
 
     controller.pause();
     byte[] settings = Files.readAllBytes(new File(activity.getFilesDir(), "Settings.dat").toPath());
-    assertArrayEquals(new byte[] {0, 0, 0, 0, 0, 0, 70, 0, 1, 1, 0, 0, 0, 0}, settings);
+    assertArrayEquals(new byte[] {0, 0, 0, 0, 0, 0, 70, 1, 1, 1, 0, 0, 0, 0}, settings);
   }
 
   @Test
