@@ -5851,12 +5851,12 @@ if(overRect13U((int)(870*SCaLE+mX), (int)(490*SCaLE+mY), (int)(120*SCaLE), (int)
                       
          }
          
-         // RTTcnt is kept within 0..10, in the same way as RTsize.
+         // RTTcnt is kept within 0..6, the indexes of TrainingSet.
          if( overRect24((int)(10*SCaLE+mX), (int)(450*SCaLE+mY), (int)(100*SCaLE), (int)(100*SCaLE))
           && RTTcnt > 0 && RTTcnt < 11 ) {
                RTTcnt--; }              
          if( overRect24((int)(230*SCaLE+mX), (int)(450*SCaLE+mY), (int)(100*SCaLE), (int)(100*SCaLE))
-          && RTTcnt < 10 && RTTcnt >= 0) {
+          && RTTcnt < 6 && RTTcnt >= 0) {
                RTTcnt++;  }
                
         // Deletion takes two taps. This button arms or disarms, and the neighbouring button
