@@ -42,6 +42,18 @@ public class BroadcastTest extends SketchRun {
     return b;
   }
 
+  /** The coach app connects to the sketch's Bluetooth server; returns the server's socket. */
+  static BluetoothSocket coachConnects(SketchRun run) throws Exception {
+    Field server = KetaiBluetooth.class.getDeclaredField("server");
+    server.setAccessible(true);
+    BluetoothDevice coach = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+    shadowOf(coach).setName("Coach");
+    BluetoothSocket socket =
+        shadowOf((BluetoothServerSocket) server.get(run.sketch.bt)).deviceConnected(coach);
+    run.waitFor(() -> run.sketch.bt.getConnectedDeviceNames().contains("Coach"));
+    return socket;
+  }
+
   @Test
   public void touchesGoToTheConnectedAppAndItsPacketsComeIn() throws Exception {
     start();
@@ -50,13 +62,7 @@ public class BroadcastTest extends SketchRun {
     assertEquals(2, sketch.BT);
     assertTrue(sketch.bt.isStarted());
 
-    Field server = KetaiBluetooth.class.getDeclaredField("server");
-    server.setAccessible(true);
-    BluetoothDevice coach = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-    shadowOf(coach).setName("Coach");
-    BluetoothSocket socket =
-        shadowOf((BluetoothServerSocket) server.get(sketch.bt)).deviceConnected(coach);
-    waitFor(() -> sketch.bt.getConnectedDeviceNames().contains("Coach"));
+    BluetoothSocket socket = coachConnects(this);
     InputStream sent = shadowOf(socket).getOutputStreamSink();
 
     pad("r/7/250/45/0/0/1"); // with the menu open
