@@ -74,22 +74,25 @@ public abstract class SketchRun {
     frames(2);
   }
 
-  /** Lets the sketch draw n frames (4 a second) and the main thread run what it was handed. */
+  /** Lets the sketch draw n frames (4 a second, with room for a slow one) and the main thread run what it was handed. */
   void frames(int n) {
-    for (int i = 0; i < n; i++) {
-      try {
-        Thread.sleep(260);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-      shadowOf(Looper.getMainLooper()).idle();
+    pause(250L * n + 150);
+  }
+
+  private static void pause(long ms) {
+    shadowOf(Looper.getMainLooper()).idle();
+    try {
+      Thread.sleep(ms);
+    } catch (InterruptedException e) {
+      throw new AssertionError(e);
     }
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Waits, for at most 15 seconds, until the condition holds. */
   void waitFor(BooleanSupplier condition) {
-    for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
-      frames(1);
+    for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+      pause(100);
     }
     if (!condition.getAsBoolean()) {
       throw new AssertionError("waited 15 s in vain");

@@ -12,6 +12,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanResult;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.UUID;
 import org.junit.Test;
@@ -79,8 +81,19 @@ public class WindMeterTest extends SketchRun {
     assertEquals(30, sketch.startMaxCntdw); // above the 7.0 m/s limit
     waitFor(() -> sketch.BT == 2);
     byte[] expected = BroadcastTest.osc("/WindInfo/", 1, 712, 90, 80, 70, 0, 1000, 1000);
-    assertArrayEquals(expected, BroadcastTest.read(
-        shadowOf(BroadcastTest.coachConnects(this)).getOutputStreamSink(), expected.length));
+    InputStream coach = shadowOf(BroadcastTest.coachConnects(this)).getOutputStreamSink();
+    assertArrayEquals(expected, BroadcastTest.read(coach, expected.length));
+    Thread coachReadsOn = new Thread(() -> {
+      try {
+        while (coach.read() >= 0) {
+          // a packet each frame
+        }
+      } catch (IOException e) {
+        // the app has stopped
+      }
+    });
+    coachReadsOn.setDaemon(true);
+    coachReadsOn.start();
 
     tap(280, 500); // limit +
     frames(1);
