@@ -7021,6 +7021,7 @@ if(overRect13U((int)(870*SCaLE+mX), (int)(490*SCaLE+mY), (int)(120*SCaLE), (int)
 	// *************************************************************
 	// BleUART
 	// *************************************************************
+	// The class BleUART implements all messaging functions to/from the UART-like service on a BLE device.
 	class BleUART {
 		static final String UUID_SERVICE_UART = "0000180d-0000-1000-8000-00805f9b34fb";
 		static final String UUID_CHARACT_TX = "00002a39-0000-1000-8000-00805f9b34fb";
