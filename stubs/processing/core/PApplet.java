@@ -30,11 +30,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import processing.data.Table;
 
@@ -52,7 +53,8 @@ public class PApplet implements PConstants {
   private volatile boolean running, paused;
   private float frameRate = 60;
   private final ConcurrentLinkedQueue<Runnable> events = new ConcurrentLinkedQueue<>();
-  private final Map<Integer, String> permissionCallbacks = new HashMap<>();
+  private final Map<Integer, String> permissionCallbacks = new ConcurrentHashMap<>();
+  private int permissionRequests;
 
   private Bitmap frame;
   private Canvas canvas;
@@ -134,10 +136,6 @@ public class PApplet implements PConstants {
   private void run() {
     try {
       settings();
-      if (width == 0) {
-        width = displayWidth;
-        height = displayHeight;
-      }
       frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
       canvas = new Canvas(frame);
       synchronized (this) {
@@ -216,7 +214,7 @@ public class PApplet implements PConstants {
     if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
       callMethod(callback, true);
     } else {
-      int code = permissionCallbacks.size() + 1;
+      int code = ++permissionRequests;
       permissionCallbacks.put(code, callback);
       activity.runOnUiThread(() -> activity.requestPermissions(new String[] {permission}, code));
     }
@@ -399,11 +397,7 @@ public class PApplet implements PConstants {
   }
 
   public void text(String s, float x, float y) {
-    List<String> lines = new ArrayList<>();
-    for (String line : s.split("\n", -1)) {
-      lines.add(line);
-    }
-    drawLines(lines, x, y, Float.NaN, Float.NaN);
+    drawLines(Arrays.asList(s.split("\n", -1)), x, y, Float.NaN, Float.NaN);
   }
 
   /** Text in a box: lines wrap at the box's width and are placed in it by textAlign. */
