@@ -263,6 +263,8 @@ int start = 0;
 int TouchState = 0;
 int backlight = 0;
 String dataIn = "";
+// The start of an "r" message whose rest has not been read yet
+String dataPart = "";
 int state1 = 0, state2 = 0, state3 = 0, state4 = 2; // reverse buttons (from "+" to "-" and reverse
 int state21 = 0, state21b = 0, state22 = 0, state22b = 0;
 int stateBLE = 0;
@@ -1745,7 +1747,10 @@ public void DateStamp() {
           AthletenamePl = (AthleteData.getRow(AtID+1).getString("Athletename"));
       }
     } catch(Exception e) { 
-      // No athletes file yet: create it with a default athlete and load again
+      // No athletes file yet: create it with a default athlete and load again. LoadAthl marks
+      // that fallback as running, so a load that fails again within it gives up.
+      if (LoadAthl) return;
+      LoadAthl = true;
       println("shabba LoadAthletes");
       Tstate = 0;  
          Athletename = "Not specified";
@@ -1753,7 +1758,8 @@ public void DateStamp() {
       delay(500);
       LoadAthletes();
     }
-  // Cleared whether the load succeeded or fell back to creating a default athlete.
+  // Cleared whether the load succeeded or fell back to creating a default athlete; a load that
+  // fails within the fallback returns before this and leaves it to the outer call.
   LoadAthl = false; 
     }
       
@@ -1817,8 +1823,8 @@ public void DateStamp() {
                ResultDate = currentRow.getString("Date");
                ResultTime = currentRow.getString("Time");
                ResultScore = currentRow.getFloat("Score");
-                  // Score is stored multiplied by 100; wind values below are stored multiplied by
-                  // 10.
+                  // Score and Current Wind are stored multiplied by 100; the other wind values
+                  // below are stored multiplied by 10.
                   ResultScore = ResultScore/100; 
                ResultDgr = currentRow.getFloat("Degrees");
                ResultWndlim = currentRow.getFloat("Wind limit");
@@ -2092,12 +2098,15 @@ public void SaveAthlete() {
       LoadAthletesRows(); 
     }
       else{
-      // First athlete: the athletes file also gets its header
+      // First athlete: the athletes file also gets its header, unless the file already holds one.
+      // Each file here is opened for appending, so a header goes only into a file still empty.
       Tstate = 1;
       
       BufferedWriter file1 = new BufferedWriter(new FileWriter(Environment.getExternalStorageDirectory().getPath() + "/AMpaDtraining/membersNEW" + "/" + fileNameNew3, true));
+      if (new File(Environment.getExternalStorageDirectory().getPath() + "/AMpaDtraining/membersNEW" + "/" + fileNameNew3).length() == 0) {
         file1.write("Athletename");
         file1.write("\n");
+      }
         file1.write(Athletename);
         file1.write("\n");
         file1.flush(); 
@@ -2106,11 +2115,11 @@ public void SaveAthlete() {
        
        fileNameNew4 = "Results_" + Athletename+".csv";
        BufferedWriter file2 = new BufferedWriter(new FileWriter(Environment.getExternalStorageDirectory().getPath() + "/AMpaDtraining/membersNEW/results" + "/" + fileNameNew4, true));  
-  
+       if (new File(Environment.getExternalStorageDirectory().getPath() + "/AMpaDtraining/membersNEW/results" + "/" + fileNameNew4).length() == 0) {
          file2.write("Date"); file2.write(","); file2.write("Time"); file2.write(","); file2.write("Score"); file2.write(","); file2.write("Degrees");
         file2.write(","); file2.write("Wind limit"); file2.write(","); file2.write("Current Wind"); file2.write(","); file2.write("Current Wind Direction"); 
        file2.write(","); file2.write("Max Wind 15 sec before"); file2.write(","); file2.write("Max 2 sec var 30 sec before"); file2.write("\n");
-        
+       }
          file2.flush(); 
          file2.close();
          println("Saving results... "); 
@@ -2120,11 +2129,11 @@ public void SaveAthlete() {
     fileNameNew6 = "ResultsTrSet_" + Athletename + ".csv";
       
       BufferedWriter file5 = new BufferedWriter(new FileWriter(Environment.getExternalStorageDirectory().getPath() + "/AMpaDtraining/membersNEW/results" + "/" + fileNameNew6, true));  
-  
+      if (new File(Environment.getExternalStorageDirectory().getPath() + "/AMpaDtraining/membersNEW/results" + "/" + fileNameNew6).length() == 0) {
          file5.write("Date Tr"); file5.write(","); file5.write("Tr amount"); file5.write(","); file5.write("Start time"); file5.write(","); file5.write("Stop time");
       file5.write(","); file5.write("Tr duration"); file5.write(","); file5.write("Score Average"); file5.write(","); file5.write("Direction Average"); 
      file5.write(","); file5.write("score/dir"); file5.write("\n");
-      
+      }
        file5.flush(); 
        file5.close();
          
@@ -2324,6 +2333,8 @@ public void SoundOn() {
 
 public void StartBT() {
   bt.start();
+  // The server is set up, so packets from connected devices are taken from now on.
+  isConfiguring = false;
   startBT= false;
   BT=2;
   check++;
@@ -2678,11 +2689,13 @@ public void StopBT() {
             while (port.available() > 0 ) {
                 // Each read takes whatever text is buffered. Only the first "/" field decides how
                 // the message is handled.
-                dataIn = port.readString();
+                dataIn = dataPart + port.readString();
                 d = splitTokens(dataIn, "/");
-                // An "r" message has to carry at least seven "/"-separated fields. Fields 1–6 go
-                // into Incomdata0..5 in order.
-                if ("r".equals(d[0])) {
+                // An "r" message carries at least seven "/"-separated fields. A shorter one is
+                // kept in dataPart until the next read completes it. Fields 1–6 go into
+                // Incomdata0..5 in order.
+                dataPart = "r".equals(d[0]) && d.length < 7 ? dataIn : "";
+                if ("r".equals(d[0]) && dataPart.isEmpty()) {
                     Incomdata0 = PApplet.parseInt(d[1]);
                     Incomdata1 = PApplet.parseInt(d[2]);
                     Incomdata2 = PApplet.parseInt(d[3]);
@@ -4585,7 +4598,7 @@ public void StopBT() {
                 // then 3 and 5 for a finished training set, or 4 for a plain reset. With DispResT
                 // = 2 the digits stay up for the first 2 s after the touch and the target until 4
                 // s. Outdoors with showTouch off, the target step is skipped and the cycle goes
-                // straight to pause 4.
+                // straight to pause 4, or to pause 3 when the touch finished a training set.
                 if (pause == 1 && millis() - TimerScreen > DispResT * 1000) {
                     Incomdata0 = 0;
                     start = 0;
@@ -4594,6 +4607,11 @@ public void StopBT() {
                         if (showTouch) {
                             pause = 2;
 
+                            SoundOff();
+                        } else if (ShwRes) {
+                            // A set that this touch finished still goes to its result view.
+                            ShowResult = true;
+                            pause = 3;
                             SoundOff();
                         } else {
                             pause = 4;
@@ -5194,9 +5212,9 @@ public void StopBT() {
         }
         catch (Exception e)
         {
-            // Any exception in the frame ends up here, e.g. a short "r" message (d[6] missing) or
-            // a port that is not open. Whatever would have been drawn after the failing line is
-            // skipped for this frame, and the next draw() starts over.
+            // Any exception in the frame ends up here, e.g. a port that is not open. Whatever would
+            // have been drawn after the failing line is skipped for this frame, and the next
+            // draw() starts over.
             println("Try ... ");
         }
     }
@@ -5905,7 +5923,7 @@ if(overRect13U((int)(870*SCaLE+mX), (int)(490*SCaLE+mY), (int)(120*SCaLE), (int)
                 } 
                 if( overRect24((int)(10*SCaLE+mX), (int)(450*SCaLE+mY), (int)(100*SCaLE), (int)(100*SCaLE))){
                   rowsID++;
-                  if ( rowsID == Resrows) { rowsID = LResrows-1; }
+                  if ( rowsID == Resrows) { rowsID = Resrows-1; }
                   LoadResults();
           }
           if( overRect24((int)(10*SCaLE+mX), (int)(230*SCaLE+mY), (int)(100*SCaLE), (int)(100*SCaLE))){
@@ -6131,6 +6149,7 @@ if(overRect13U((int)(870*SCaLE+mX), (int)(490*SCaLE+mY), (int)(120*SCaLE), (int)
 			fd = mcSound.getAssets().openFd(soundFile);
 			snd.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 			snd.prepare();
+			fd.close();
 		} catch (IOException e) {
 		}
 	}
@@ -6161,8 +6180,10 @@ if(overRect13U((int)(870*SCaLE+mX), (int)(490*SCaLE+mY), (int)(120*SCaLE), (int)
 
 		bleUart.dispose();
 		StopBT();
+		snd.release();
 		
-		// The parent call comes last, after settings are saved and Bluetooth is shut down.
+		// The parent call comes last, after settings are saved, Bluetooth is shut down and the
+		// sound is released.
 		super.onDestroy();
 	}
 
@@ -7425,7 +7446,9 @@ if(overRect13U((int)(870*SCaLE+mX), (int)(490*SCaLE+mY), (int)(120*SCaLE), (int)
 		    	this.bluetoothDevice = bluetoothDevice;
 		    	state = CONNECTING;
 		    	// BGconnect is passed as the autoConnect argument. The state is set to CONNECTING
-		    	// before the call so the connection callback sees a state below CONFIGURING.
+		    	// before the call so the connection callback sees a state below CONFIGURING. A client
+		    	// left from an earlier connection is closed first.
+		    	if (gatt != null) gatt.close();
 		    	gatt = bluetoothDevice.connectGatt(parent.getContext(), BGconnect, this);
 		    }
 			@Override
@@ -7645,8 +7668,9 @@ if(overRect13U((int)(870*SCaLE+mX), (int)(490*SCaLE+mY), (int)(120*SCaLE), (int)
 		  				isGattBusy = true;
 		  				printlnDebug("BleUARTGatt.sendClientCommand() writing");
 						charactRx.setValue(message);
-						gatt.writeCharacteristic(charactRx);
-		  				ret = true;
+						// A write that the stack refuses brings no callback, so it frees the lock here.
+						ret = gatt.writeCharacteristic(charactRx);
+						if (!ret) isGattBusy = false;
 		  			}
 		  		}
 				return ret;
@@ -7671,8 +7695,9 @@ if(overRect13U((int)(870*SCaLE+mX), (int)(490*SCaLE+mY), (int)(120*SCaLE), (int)
 		  				isGattBusy = true;
 		  				printlnDebug("BleUARTGatt.sendClientCommand() writing");
 						charactRx2.setValue(message);
-						gatt.writeCharacteristic(charactRx2);
-		  				ret = true;
+						// A write that the stack refuses brings no callback, so it frees the lock here.
+						ret = gatt.writeCharacteristic(charactRx2);
+						if (!ret) isGattBusy = false;
 		  			}
 		  		}
 				return ret;
@@ -7697,18 +7722,20 @@ if(overRect13U((int)(870*SCaLE+mX), (int)(490*SCaLE+mY), (int)(120*SCaLE), (int)
 		  				isGattBusy = true;
 		  				printlnDebug("BleUARTGatt.sendClientCommand() writing");
 						charactRx3.setValue(message);
-						gatt.writeCharacteristic(charactRx3);
-		  				ret = true;
+						// A write that the stack refuses brings no callback, so it frees the lock here.
+						ret = gatt.writeCharacteristic(charactRx3);
+						if (!ret) isGattBusy = false;
 		  			}
 		  		}
 				return ret;
 		  	}
 		}
 	  	/**
-	  	 * The duration is in milliseconds. Each call creates a new Timer whose thread calls
-	  	 * stopScanning once the delay elapses.
+	  	 * The duration is in milliseconds. Each call ends the previous Timer and creates a new one
+	  	 * whose thread calls stopScanning once the delay elapses.
 	  	 */
 	  	protected void setTimerToStopScan(int duration) {
+			if (stopScanTimer != null) stopScanTimer.cancel();
 			stopScanTimer = new Timer();
 			stopScanTimer.schedule(new TimerTask() {
 				public void run() {

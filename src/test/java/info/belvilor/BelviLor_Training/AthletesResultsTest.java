@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Arrays;
@@ -88,6 +89,17 @@ public class AthletesResultsTest extends SketchRun {
     tap(60, 280);
     tap(170, 280); // the first athlete stays
     assertEquals(3, lines(ATHLETES).size());
+  }
+
+  @Test
+  public void anAthletesFileWithOnlyItsHeaderGetsTheDefaultAthleteBelowIt() throws Exception {
+    new File(RESULTS).mkdirs();
+    try (FileWriter out = new FileWriter(ATHLETES)) {
+      out.write("Athletename\n");
+    }
+    start();
+    assertEquals(Arrays.asList("Athletename", "Not specified"), lines(ATHLETES));
+    assertEquals("Not specified", sketch.AthletenameP);
   }
 
   @Test

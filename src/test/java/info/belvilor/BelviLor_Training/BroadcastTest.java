@@ -76,10 +76,6 @@ public class BroadcastTest extends SketchRun {
     assertArrayEquals(expected, read(sent, expected.length));
 
     shadowOf(socket).getInputStreamFeeder().write(osc("/Connect/", 7));
-    frames(2);
-    assertEquals(0, sketch.ConVal); // dropped while configuring
-    sketch.isConfiguring = false;
-    shadowOf(socket).getInputStreamFeeder().write(osc("/Connect/", 7));
     waitFor(() -> sketch.ConVal == 7);
 
     tap(930, 230);

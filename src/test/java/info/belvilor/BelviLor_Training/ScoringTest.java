@@ -33,7 +33,8 @@ public class ScoringTest extends SketchRun {
     assertEquals(1, sketch.ScCnt);
     assertEquals("2.5", sketch.Sc1);
 
-    touchAndWait("r/16/1275/200/0/0/1");
+    pad("r/16/12"); // a message split over two reads
+    touchAndWait("75/200/0/0/1");
     frames(1);
     assertEquals(2, sketch.ScCnt);
     assertEquals("12.8", sketch.Sc2);
@@ -146,5 +147,21 @@ public class ScoringTest extends SketchRun {
             + "200,90,100,0,300,270"));
     assertEquals(1, lines(RESULTS + "Results_Not specified.csv").size());
     assertFalse(sketch.StartTraining);
+  }
+
+  @Test
+  public void anOutdoorSetWithTheTouchNotShownIsStillSaved() throws Exception {
+    start();
+    tap(930, 230); // Settings
+    tap(60, 500); // Individual Training
+    tap(280, 280); // Outdoor TOUCH Location off
+    tap(60, 60); // Back
+    frames(1);
+    tap(660, 230); // Outdoor
+    touchAndWait("r/7/200/90/0/0/1");
+    touchAndWait("r/7/400/180/0/0/1");
+    pad("r/7/300/270/0/0/1");
+    waitFor(() -> sketch.T == 0);
+    assertEquals(2, lines(RESULTS + "ResultsTrSet_Not specified.csv").size());
   }
 }

@@ -41,6 +41,13 @@ public class StartTest extends SketchRun {
   }
 
   @Test
+  public void anAthletesFileThatCannotBeWrittenStillLetsTheAppStart() {
+    new File(BASE + "/membersNEW/Athletes.csv").mkdirs(); // a folder where the file should be
+    start();
+    assertEquals("", sketch.AthletenameP);
+  }
+
+  @Test
   public void withNoPadAttachedSetupStopsBeforeAnythingIsLoaded() throws Exception {
     Serial.attach();
     controller = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();

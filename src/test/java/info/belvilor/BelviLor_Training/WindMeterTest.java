@@ -113,6 +113,11 @@ public class WindMeterTest extends SketchRun {
     assertArrayEquals(new byte[] {1}, compassOn.getValue());
     tap(280, 390);
     assertArrayEquals(new byte[] {0}, compassOn.getValue());
+    shadowOf(gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE); // the stack refuses a write
+    tap(280, 390);
+    shadowOf(gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_SUCCESS);
+    tap(280, 390); // the next write goes out
+    assertArrayEquals(new byte[] {0}, compassOn.getValue());
 
     tap(60, 60); // Back to the menu
     tap(60, 60); // and to the main screen
