@@ -1,5 +1,5 @@
 // Stand-in for Processing's core (not served by any registry): the constants the sketch uses.
-// Values follow Processing's where the sketch writes numbers, as in textAlign(3, 3) for CENTER.
+// Values follow Processing's.
 package processing.core;
 
 public interface PConstants {

@@ -24,6 +24,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.WindowManager;
 
 import io.inventit.processing.android.serial.Serial;
@@ -483,7 +484,7 @@ public void DeleteAthlete() {
     println("Try ... ");
     textFont(f, 10);
     fill(255);
-    textAlign(3, 3);
+    textAlign(CENTER, CENTER);
     text("No Members File", 10, 230, 100, 100);
   }
 }
@@ -502,7 +503,7 @@ public void DeleteResultSingle() {
    }
   } catch (Exception e) {
   textFont(f, 18);
-  textAlign(3, 3);
+  textAlign(CENTER, CENTER);
   text("DeleteResultSingle\nFAILED", 120, 340, 100, 100);
  }
 }
@@ -519,7 +520,7 @@ public void DeleteResultTr() {
   }
   } catch (Exception e) {
   textFont(f, 18);
-  textAlign(3, 3);
+  textAlign(CENTER, CENTER);
   text("DeleteResultTr\nFAILED", 120, 340, 100, 100);
  }
 }
@@ -635,7 +636,7 @@ public void ConnectBLE() {
   
   } catch (Exception e) {
     textFont(f, 18);
-    textAlign(3, 3);
+    textAlign(CENTER, CENTER);
     text(" ERROR CONNECTING", 760, 370);
   }
   // This block sits outside the try, so it still runs after a connection error.
@@ -5424,18 +5425,18 @@ public void StopBT() {
 		  }
   
 	public void keyPressed(){
-  		if (keyCode == 67) { // Android KEYCODE_DEL
+  		if (keyCode == KeyEvent.KEYCODE_DEL) {
     		// remove 1 character
     		if (Athletename.length() > 0){
       		Athletename = Athletename.substring(0, Athletename.length()-1);
     		    }
   	}
-  	else if ( keyCode == 66 ) { // Android KEYCODE_ENTER
+  	else if ( keyCode == KeyEvent.KEYCODE_ENTER ) {
     	// clear
     	Athletename = "";
   	}
   	// shift, forward delete and left/right keys add nothing to the name
-  	else if (keyCode != 59 && keyCode != 60 && keyCode != 112 && keyCode != 22 && keyCode != 21){
+  	else if (keyCode != KeyEvent.KEYCODE_SHIFT_LEFT && keyCode != KeyEvent.KEYCODE_SHIFT_RIGHT && keyCode != KeyEvent.KEYCODE_FORWARD_DEL && keyCode != KeyEvent.KEYCODE_DPAD_RIGHT && keyCode != KeyEvent.KEYCODE_DPAD_LEFT){
     	// A null Athletename would become "null" followed by the key.
     	Athletename = Athletename + key;
   		}
@@ -6126,7 +6127,7 @@ if(overRect13U((int)(870*SCaLE+mX), (int)(490*SCaLE+mY), (int)(120*SCaLE), (int)
 		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		act = getActivity();
 		mc = act.getApplicationContext();
-		mc.registerReceiver(this.mBatInfoReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+		mc.registerReceiver(this.mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		mcUSB = act.getApplicationContext();
 		// Get the Main Activity
 		actWifi = getActivity();
@@ -7110,7 +7111,7 @@ if(overRect13U((int)(870*SCaLE+mX), (int)(490*SCaLE+mY), (int)(120*SCaLE), (int)
 		public void connectTo(String macAddress) {
 			// State 3 is tested before the >= STATE_CONNECTING branch because 3 also passes that
 			// test; with the order swapped the already-connected warning would never print.
-			if (uartGatt.state == 3) {
+			if (uartGatt.state == BleUARTGatt.READY) {
 				printlnDebug("BleUART.connectTo(): WARNING gatt is already connected");
 			} else if (uartGatt.state >= BluetoothProfile.STATE_CONNECTING) {
 				printlnDebug("BleUART.connectTo(): WARNING gatt is already connecting");
@@ -7370,7 +7371,7 @@ if(overRect13U((int)(870*SCaLE+mX), (int)(490*SCaLE+mY), (int)(120*SCaLE), (int)
 		 * Checks the gatt instance for the connected state (3)
 		 */
 		public boolean isConnected() {
-			if (uartGatt.state == 3) {
+			if (uartGatt.state == BleUARTGatt.READY) {
 				return true;
 			}
 			return false;
@@ -7382,8 +7383,8 @@ if(overRect13U((int)(870*SCaLE+mX), (int)(490*SCaLE+mY), (int)(120*SCaLE), (int)
 		public boolean isConnecting() {
 			// States 1 and 2 count as in progress; 3 is treated as connected by isConnected and
 			// connectTo.
-			if (uartGatt.state == 1
-				|| uartGatt.state == 2
+			if (uartGatt.state == BleUARTGatt.CONNECTING
+				|| uartGatt.state == BleUARTGatt.CONFIGURING
 			) {
 				return true;
 			}
@@ -7593,28 +7594,28 @@ if(overRect13U((int)(870*SCaLE+mX), (int)(490*SCaLE+mY), (int)(120*SCaLE), (int)
 					printlnDebug("BleUARTGatt.onServicesDiscovered(): success");
 					// If this service is absent, no characteristics are looked up and the
 					// connection never becomes READY.
-					gattService = gatt.getService(UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb"));
+					gattService = gatt.getService(UUID.fromString(UUID_SERVICE_UART));
 					if (gattService != null) {
 						printlnDebug("BleUARTGatt.onServicesDiscovered(): got UART service");
-						charactRx = gattService.getCharacteristic(UUID.fromString("0000a003-0000-1000-8000-00805f9b34fb"));
+						charactRx = gattService.getCharacteristic(UUID.fromString(UUID_CHARACT_RX));
 						if (charactRx != null) {
 							printlnDebug("BleUARTGatt got characteristic Rx");
 						} else {
 							printlnDebug("BleUARTGatt ERROR getting characteristic Rx");
 						}
-						charactRx2 = gattService.getCharacteristic(UUID.fromString("0000a002-0000-1000-8000-00805f9b34fb"));
+						charactRx2 = gattService.getCharacteristic(UUID.fromString(UUID_CHARACT_RX_2));
 						if (charactRx2 != null) {
 							printlnDebug("BleUARTGatt got characteristic Rx2");
 						} else {
 							printlnDebug("BleUARTGatt ERROR getting characteristic Rx2");
 						}
-						charactRx3 = gattService.getCharacteristic(UUID.fromString("0000a008-0000-1000-8000-00805f9b34fb"));
+						charactRx3 = gattService.getCharacteristic(UUID.fromString(UUID_CHARACT_RX_3));
 						if (charactRx3 != null) {
 							printlnDebug("BleUARTGatt got characteristic Rx3");
 						} else {
 							printlnDebug("BleUARTGatt ERROR getting characteristic Rx3");
 						}
-						charactTx = gattService.getCharacteristic(UUID.fromString("00002a39-0000-1000-8000-00805f9b34fb"));
+						charactTx = gattService.getCharacteristic(UUID.fromString(UUID_CHARACT_TX));
 						if (charactTx != null) {
 							printlnDebug("BleUARTGatt got characteristic Tx");
 							// This only enables delivery on the local side. The remote device
@@ -7764,7 +7765,7 @@ if(overRect13U((int)(870*SCaLE+mX), (int)(490*SCaLE+mY), (int)(120*SCaLE), (int)
 	  	}
 	    public void startScanning() {
 	    	// The default scan lasts 10500 ms.
-	    	startScanning(10500);
+	    	startScanning(DEFAULT_SCAN_TIMEOUT);
 	    }
 	    public void startScanning(int duration) {
 	    	if (!isInit) {
