@@ -293,10 +293,7 @@ char sound = 'a', sens = 'h';
 // Sound file
 String soundFile = "zerok.m4a";
 /**
- * Seconds each display phase lasts, chosen by RTsize.
- */
-/**
- * Every value fits in a signed byte.
+ * Seconds each display phase lasts, chosen by RTsize. Every value fits in a signed byte.
  */
 byte[] resetTime = {2, 3, 4, 6, 8, 10, 15, 20, 25, 30, 40};
 /**
@@ -304,19 +301,8 @@ byte[] resetTime = {2, 3, 4, 6, 8, 10, 15, 20, 25, 30, 40};
  */
 byte[] TrainingSet = {3, 5, 10, 15, 20, 25, 30};
 int RTTcnt = 0, RTsize = 0;
-/**
- * This is built once, when the object is created: four-digit year, two-digit month, two-digit day,
- * then a newline.
- */
-/**
- * Date as yyyyMMdd plus newline, with month and day padded to two digits.
- */
-/**
- * This is the date line built when the object is created: the four-digit year, then month and
- * day padded to two digits, then a newline.
- */
 // Current date as yyyyMMdd followed by a newline
-String SendData = new StringBuilder(String.valueOf(year())).append(nf(month(), 2)).append(nf(day(), 2)).append('\n').toString();
+String SendData = year() + nf(month(), 2) + nf(day(), 2) + '\n';
 boolean dataID = true;
 boolean ScreenSave = true;
 byte ScrSave = 1;
