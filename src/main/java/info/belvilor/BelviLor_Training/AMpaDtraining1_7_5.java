@@ -545,10 +545,10 @@ public void ConnectBLE() {
       WindSpeed = unhex(hex(Data[1])+hex(Data[0]));
       // WindSpeed arrives in hundredths. WindSpeed2 keeps one decimal: a raw 1234 becomes 123.4,
       // rounds to 123, and ends as 12.3.
-      WndSp = (float)WindSpeed/100;
-      WindSpeed2 = round((float)WindSpeed/10);
+      WndSp = WindSpeed/100;
+      WindSpeed2 = round(WindSpeed/10);
 
-      WindSpeed2 = (float) WindSpeed2/10;
+      WindSpeed2 = WindSpeed2/10;
       compass = unhex(hex(data[9])+hex(data[8]));
       compass = 360-compass;
       // The raw bytes read 0..255. The offsets shift them, so 100 means 0 degrees of temperature
@@ -732,8 +732,8 @@ public void ConnectBLE() {
       if (quart == 3) WndGrdTab33[0] = TrueWind; else WndGrdTab33[0] = 270;
       if (quart == 4) WndGrdTab44[0] = TrueWind; else WndGrdTab44[0] = 360;
       
-      MaxWndSaving = (float)max(WndY);
-      MaxWndSaving2 = (float)MaxWndSaving * 10;
+      MaxWndSaving = max(WndY);
+      MaxWndSaving2 = MaxWndSaving * 10;
       
       // direction spread across the 360/0 boundary
       if (max(WndGrdTab4)==4 && min(WndGrdTab4)== 1) {
@@ -2261,31 +2261,31 @@ public void SendData() {
   if (bt.getConnectedDeviceNames().size () > 0 && (SendState==1 || SendState==2)) {
     OscMessage newMessage = new OscMessage("/WindInfo/");
     if(BLE==1){
-      newMessage.add(PApplet.parseInt(1.0F));  //Angabe zur Steuerung ob BLE (1) oder BT (0)
+      newMessage.add(1);  //Angabe zur Steuerung ob BLE (1) oder BT (0)
     }else{
-      newMessage.add(PApplet.parseInt(0.0F));  //Angabe zur Steuerung ob BLE (1) oder BT (0)
+      newMessage.add(0);  //Angabe zur Steuerung ob BLE (1) oder BT (0)
     } 
     
     // parseInt truncates the float, e.g. 12.7 becomes 12.
     newMessage.add(PApplet.parseInt(WindSpeed));
    
-    newMessage.add(PApplet.parseInt(TrueWind));
-    newMessage.add(PApplet.parseInt(battery));
-    newMessage.add(PApplet.parseInt(WndLim));      //Wind Limit
+    newMessage.add(TrueWind);
+    newMessage.add(battery);
+    newMessage.add(WndLim);      //Wind Limit
        
     // Both branches add three ints, so every message carries eight values. State 2 fills the last
     // three with 0, 1000, 1000.
     if (SendState==2) {
-      newMessage.add(PApplet.parseInt(0.0F));
-      newMessage.add(PApplet.parseInt(1000.0F));
-      newMessage.add(PApplet.parseInt(1000.0F));
+      newMessage.add(0);
+      newMessage.add(1000);
+      newMessage.add(1000);
     } else {
       if(buttoncolor3 ==3){
-        newMessage.add(PApplet.parseInt(3.0F));
-        newMessage.add(PApplet.parseInt(valA));
+        newMessage.add(3);
+        newMessage.add(valA);
       }else{
-        newMessage.add(PApplet.parseInt(1.0F));
-        newMessage.add(PApplet.parseInt(valA));
+        newMessage.add(1);
+        newMessage.add(valA);
       }
       newMessage.add(PApplet.parseInt(Angle));
     }
@@ -2886,7 +2886,7 @@ public void StopBT() {
                                 storeS = (storeS + storeSNew);
                                 // storeS / T is integer division done before the conversion, so
                                 // 505 / 2 gives 252.0, not 252.5.
-                                AverS = PApplet.parseFloat(storeS / T);
+                                AverS = storeS / T;
                                 storeDNew = Grd;
                                 storeD = (storeD + storeDNew);
                                 // AverD is a plain arithmetic mean of the degree values with
@@ -3936,7 +3936,7 @@ public void StopBT() {
 
                             valA = TrainingTr[y][0];
                             Grd = TrainingTr[y][1];
-                            TAngle = PApplet.parseFloat(Grd);
+                            TAngle = Grd;
                             TScorePix = valA * 0.6f;
 
                             TGrd = radians(TAngle) - HALF_PI;
@@ -4936,7 +4936,7 @@ public void StopBT() {
                         valA = Training[y][0];
                         Grd = Training[y][1];
 
-                        TAngle = PApplet.parseFloat(Grd);
+                        TAngle = Grd;
                         TScorePix = valA * 0.6f;
 
                         TGrd = radians(TAngle) - HALF_PI;
@@ -5591,11 +5591,11 @@ if(overRect12U((int)(735*SCaLE+mX), (int)(490*SCaLE+mY), (int)(120*SCaLE), (int)
           storeD = storeD - storeDNew; 
       if ( storeS == 0) { AverS = 0; AverD = 0; }
         else {
-         // Integer division runs before the cast: storeS=25 and T=2 give AverS 12.0, not 12.5.
+         // Integer division runs first: storeS=25 and T=2 give AverS 12.0, not 12.5.
          // When T has just dropped to 0 with storeS non-zero, the division throws, and the catch
          // shows "Delete FAILED".
-         AverS = (float) (storeS/T); 
-         AverD = (int)(storeD/T);  
+         AverS = storeS/T; 
+         AverD = storeD/T;  
       }  
      
      } catch (Exception e) {
@@ -5629,7 +5629,7 @@ if(overRect13U((int)(870*SCaLE+mX), (int)(490*SCaLE+mY), (int)(120*SCaLE), (int)
     // Outdoor mode uses one whole-screen area that is not scaled or offset. A tap either ends a
     // paused run or, with state4 at 0, returns to indoor.
     if(Indoor == 0 && state21 != 4){
-	    if (overRect14((int)(10), (int)(10), (int)(1000), (int)(1000))) {
+	    if (overRect14(10, 10, 1000, 1000)) {
             println("14 check");
             if (Indoor == 0 && pause > 0 ){
               LastSc = true;
