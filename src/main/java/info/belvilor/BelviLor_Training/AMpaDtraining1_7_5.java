@@ -428,13 +428,13 @@ public AMpaDtraining1_7_5() {
         // Each value is narrowed to one byte, so anything outside -128..127 wraps; the default
         // WndLim of 70 fits. The byte positions in Settings.dat follow this order, so reordering
         // or inserting an entry shifts every setting after it.
-        byte[] bs = {parseByte(val1), parseByte(RTsize), parseByte(valUSB), parseByte(valSound),
+        byte[] ts_data = {parseByte(val1), parseByte(RTsize), parseByte(valUSB), parseByte(valSound),
                      parseByte(BLE), parseByte(BT), parseByte(WndLim), parseByte(SHOWtouch),
                      parseByte(ScrSave), parseByte(Tstate), parseByte(Rstate), parseByte(AtID),
                      parseByte(PadOrient), parseByte(RTTcnt)};
         // Settings are written before the Bluetooth links are closed and the process exits, so
         // they are already on disk when teardown runs.
-        saveBytes("Settings.dat", bs);
+        saveBytes("Settings.dat", ts_data);
         // Blocks the calling thread for one second before the links are closed.
         delay(1000);
         // Cleared only after the save, so Settings.dat still holds the USB value that was in
