@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** J7 athletes page, J8 results page. */
+/** The athletes page and the results page. */
 public class AthletesResultsTest extends SketchRun {
   static final String ATHLETES = BASE + "/membersNEW/Athletes.csv";
 

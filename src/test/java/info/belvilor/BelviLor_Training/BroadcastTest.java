@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 import ketai.net.bluetooth.KetaiBluetooth;
 import org.junit.Test;
 
-/** J10: broadcast to the display or coach app over classic Bluetooth. */
+/** Broadcast to the display or coach app over classic Bluetooth. */
 public class BroadcastTest extends SketchRun {
 
   /** An OSC packet: address and type tags each closed by zeros to a multiple of 4, then ints. */

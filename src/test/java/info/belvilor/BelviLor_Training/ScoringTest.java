@@ -8,7 +8,7 @@ import io.inventit.processing.android.serial.Serial;
 import java.util.List;
 import org.junit.Test;
 
-/** J2 touch scoring, J3 pad link, J4 main-screen taps, J5 training sets. */
+/** Touch scoring, the pad link, main-screen taps and training sets. */
 public class ScoringTest extends SketchRun {
   static final String ROW = "\\d\\d-\\d\\d-\\d{4},\\d\\d:\\d\\d:\\d\\d,";
 

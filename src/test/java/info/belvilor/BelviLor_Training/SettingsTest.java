@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J6 settings menu, J11 settings kept, J12 back button, J13 outdoor display. */
+/** The settings menu, settings kept, the back button and the outdoor display. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest extends SketchRun {
 

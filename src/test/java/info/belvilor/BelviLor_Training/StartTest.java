@@ -11,7 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 
-/** J1: MainActivity starts the sketch. */
+/** MainActivity starts the sketch. */
 public class StartTest extends SketchRun {
 
   @Test

@@ -19,7 +19,7 @@ import java.util.UUID;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
-/** J9: the ULTRASONIC wind meter over Bluetooth LE, played with Robolectric's shadows. */
+/** The ULTRASONIC wind meter over Bluetooth LE, played with Robolectric's shadows. */
 public class WindMeterTest extends SketchRun {
 
   static BluetoothGattCharacteristic characteristic(String uuid, BluetoothGattService service) {
