@@ -21,6 +21,7 @@ import android.content.res.AssetFileDescriptor;
 import android.hardware.usb.UsbManager;
 import android.media.MediaPlayer;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -910,8 +911,8 @@ public void DateStamp() {
 
 		fill(255);
 		textAlign (LEFT, CENTER);
-		// Only charging == 2 shows the charging label; any other value shows the battery label.
-		if (charging == 2){
+		// Only the charging status shows the charging label; any other status shows the battery label.
+		if (charging == BatteryManager.BATTERY_STATUS_CHARGING){
 			text("Charging " +  level + "%", 810, 43);
 		} else text("Battery " + level + "%", 830, 43);
 
